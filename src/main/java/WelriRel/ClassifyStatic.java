@@ -25,12 +25,13 @@ public class ClassifyStatic {
 	}
 	
 	/**
-	 * Histograms test samples into people_statistic, whose length must be at least 41, since
-	 * indices run from 0 to 40.
+	 * Histograms test samples into people_statistic, whose length is layer_number: each bucket
+	 * is 1/((layer_number-1)/2) wide on either side of index layer_number/2.
 	 */
 	public static int[] classify_statistic(Map<Integer,float[]> dis_pos_netu_neg,int[] people_statistic,int layer_number){
 		//进行统计
 		Iterator<Integer> iterator = dis_pos_netu_neg.keySet().iterator();
+		float width=1.0f/((layer_number-1)/2);
 		while(iterator.hasNext())
 		{
 			float [] dis=dis_pos_netu_neg.get(iterator.next());
@@ -39,12 +40,12 @@ public class ClassifyStatic {
 				// layer_number/2 bucket.
 				people_statistic[layer_number/2]++;
 			}else{
-				// Ties use the upper half. For example, dis[0]=0.5 gives index 30, and dis[2]=0.5
-				// gives 20-10=10.
+				// Ties use the upper half. For example, with 41 layers dis[0]=0.5 gives index 30,
+				// and dis[2]=0.5 gives 20-10=10.
 				if(dis[0]>=dis[2]){
-					people_statistic[(int)(dis[0]/0.05+20)]++;
+					people_statistic[(int)(dis[0]/width+layer_number/2)]++;
 				}else{
-					people_statistic[(int)(20-dis[2]/0.05)]++;
+					people_statistic[(int)(layer_number/2-dis[2]/width)]++;
 				}
 			}
 		}

@@ -41,10 +41,19 @@ public class StatisticMainTest {
 		dis.put(0, new float[]{0, 1, 0});
 		dis.put(1, new float[]{0.5f, 0, 0.5f});
 		dis.put(2, new float[]{0.25f, 0, 0.75f});
+		dis.put(3, new float[]{0.2f, 0, 0.8f});
 		int[] counts = ClassifyStatic.classify_statistic(dis, new int[41], 41);
+		assertEquals(1, counts[4]);
 		assertEquals(1, counts[20]);
 		assertEquals(1, counts[30]);
 		assertEquals(1, counts[5]);
+		// Fewer layers scale the buckets: with 10 layers a sure positive sample takes the last line.
+		dis.clear();
+		dis.put(0, new float[]{1, 0, 0});
+		dis.put(1, new float[]{0, 0, 1});
+		counts = ClassifyStatic.classify_statistic(dis, new int[10], 10);
+		assertEquals(1, counts[9]);
+		assertEquals(1, counts[1]);
 	}
 
 	@Test
