@@ -28,13 +28,13 @@ public class ClassifyStatic {
 	 * Histograms test samples into people_statistic, whose length is layer_number: each bucket
 	 * is 1/((layer_number-1)/2) wide on either side of index layer_number/2.
 	 */
-	public static int[] classify_statistic(Map<Integer,float[]> dis_pos_netu_neg,int[] people_statistic,int layer_number){
+	public static int[] classify_statistic(Map<Integer,float[]> dis_pos_neut_neg,int[] people_statistic,int layer_number){
 		//进行统计
-		Iterator<Integer> iterator = dis_pos_netu_neg.keySet().iterator();
+		Iterator<Integer> iterator = dis_pos_neut_neg.keySet().iterator();
 		float width=1.0f/((layer_number-1)/2);
 		while(iterator.hasNext())
 		{
-			float [] dis=dis_pos_netu_neg.get(iterator.next());
+			float [] dis=dis_pos_neut_neg.get(iterator.next());
 			if(dis[1]==1){
 				// A sample whose rounded middle probability is exactly 1 goes to the
 				// layer_number/2 bucket.
@@ -82,7 +82,7 @@ public class ClassifyStatic {
 			OutputStreamWriter osw = new OutputStreamWriter(fos);
 			BufferedWriter bw = new BufferedWriter(osw);
 			//临时保存每个测试样本被预测为各类别的概率
-			Map<Integer,float[]> dis_pos_netu_neg=new HashMap<Integer,float[]>();
+			Map<Integer,float[]> dis_pos_neut_neg=new HashMap<Integer,float[]>();
 			for (int i = 0; i < sum; i++) {
 				double a = insTest.instance(i).classValue();
 				b = rf.classifyInstance(insTest.instance(i));
@@ -98,13 +98,13 @@ public class ClassifyStatic {
 					dis[0]=Math.round(distribute[0]*10000)/10000.0f;
 					dis[1]=Math.round(distribute[1]*10000)/10000.0f;
 					dis[2]=Math.round(distribute[2]*10000)/10000.0f;
-					dis_pos_netu_neg.put(i, dis);
+					dis_pos_neut_neg.put(i, dis);
 				}
 			}
 			int people_statistic[]=new int[layer_number];
 			for(int i=0;i<layer_number;i++)
 				people_statistic[i]=0;
-			people_statistic=classify_statistic(dis_pos_netu_neg,people_statistic,layer_number);
+			people_statistic=classify_statistic(dis_pos_neut_neg,people_statistic,layer_number);
 			for(int i=0;i<people_statistic.length;i++){
 				String str=people_statistic[i]+"\n";
 				bw.write(str);
