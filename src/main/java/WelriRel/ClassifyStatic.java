@@ -91,7 +91,6 @@ public class ClassifyStatic {
 					right++;
 				}
 				if(distribute!=null){
-					distribute = rf.distributionForInstance(insTest.instance(i));
 					// Keeps the first three class probabilities rounded to 4 decimals, so 0.123456
 					// becomes 0.1235. This needs at least three classes.
 					float[] dis={0,0,0};
